@@ -13,7 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
-import com.renvivan.mcd.adapter.ShadecardAdapter;
+import com.renvivan.mcd.adapter.ProductAdapter;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.gdataclasses.ShadeCardClass;
 import com.renvivan.mcd.secureclasses.SimpleHelper;
@@ -26,7 +26,7 @@ public class ShadeCardActivity extends Activity {
 	ListView listView1;
 	  SecurePreferences preference;
 	SimpleHelper _dbhelper;
-	ShadecardAdapter adapter;
+	ProductAdapter adapter;
 	String TAG="ShadeCardActivity";
 	 private ProgressDialog di;
 	@Override
@@ -102,7 +102,7 @@ public class ShadeCardActivity extends Activity {
 			super.onPostExecute(result);
 			// Dismiss before building the list so the dialog never outlives the load.
 			di.cancel();
-			  adapter=new ShadecardAdapter(ShadeCardActivity.this, R.layout.listview_item_row, shadecard);
+			  adapter=new ProductAdapter(ShadeCardActivity.this, R.layout.listview_item_row, shadecard);
 			  
 			  // The header is added before setAdapter, so position 0 is always the header row.
 			  View view = getLayoutInflater().inflate(R.layout.listview_header_row, null);
