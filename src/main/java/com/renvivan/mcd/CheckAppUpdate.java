@@ -86,14 +86,15 @@ Call<ResponseBody> calls;
 
             }
             else if(response.code() == 401){
-                String responseBody = ((ResponseBody)response.body()).string();
+                // Retrofit keeps a non-2xx body in errorBody(), body() is null for it.
+                String responseBody = response.errorBody().string();
                 jsonObject = new JSONObject( responseBody );
 
             }else {
                 // Any other status is wrapped into a local STATUS "ERROR" object with the server
                 // body appended to the message.
                 jsonObject = new JSONObject();
-                String responseBody = "Connecting to Server Failed, Try Later or Check Administrator "+ ((ResponseBody) response.body()).string();
+                String responseBody = "Connecting to Server Failed, Try Later or Check Administrator "+ response.errorBody().string();
                 jsonObject.put("MESSAGE", responseBody);
                 jsonObject.put("STATUS", "ERROR");
             }

@@ -57,7 +57,10 @@ public class OfflineJobsTest {
     }
 
     static void receiveSms(Application app, String sender, String otp) throws Exception {
-        String body = String.format("%-35s%s is your one time password", "Dear dealer, your MCD code:", otp);
+        sendSms(app, sender, String.format("%-35s%s is your one time password", "Dear dealer, your MCD code:", otp));
+    }
+
+    static void sendSms(Application app, String sender, String body) throws Exception {
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         sms.putExtra("pdus", new Object[]{smsPdu(sender, body)});
         sms.putExtra("format", "3gpp");

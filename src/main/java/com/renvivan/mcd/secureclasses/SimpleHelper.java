@@ -291,9 +291,9 @@ public class SimpleHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * Copies GDATA rows from a plain database.db, attached with an empty key, into this encrypted
-	 * database, then deletes the source and related .gz files. The insert relies on both tables
-	 * having the same column order.
+	 * Copies GDATA and GDATA_NON_TINT rows from a plain database.db, attached with an empty key,
+	 * into this encrypted database, then deletes the source and related .gz files. The inserts rely
+	 * on both databases' tables having the same column order.
 	 */
 	public void encTest() {
 
@@ -303,6 +303,7 @@ public class SimpleHelper extends SQLiteOpenHelper {
 			SQLiteDatabase tempDBDecoded = this.getWritableDatabase(Config.KEY);
 			tempDBDecoded.execSQL("ATTACH DATABASE '" + file + "' AS encrypted1 KEY ''");
 			tempDBDecoded.execSQL("INSERT INTO "+TABLE_GDATA+" SELECT * FROM encrypted1."+TABLE_GDATA+";");
+			tempDBDecoded.execSQL("INSERT INTO "+TABLE_GDATA_NON_TINT+" SELECT * FROM encrypted1."+TABLE_GDATA_NON_TINT+";");
 			tempDBDecoded.execSQL("DETACH DATABASE encrypted1;");
 			time = System.currentTimeMillis()-time;
 			Log.d("MCD_LOG","Taken time : "+time);
