@@ -55,7 +55,7 @@ public class ActivationTest {
         assertEquals("OTP sent to your registered mobile number", message(sent));
         String sms = Backend.lastSms("9811122233");
         assertTrue(sms.substring(35, 41).matches("\\d{6}"));
-        sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.press(sent, AlertDialog.BUTTON_POSITIVE);
 
         // The next start opens in OTP mode with the stored identity; Re-Generate sends a new SMS.
         GdataLoginActivity otpMode = Robolectric.buildActivity(GdataLoginActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class ActivationTest {
     public void otpActivationLoadsPricesAndShadesThenOpensDashboard() throws Exception {
         Backend.device("0a0a0a0a00000004");
         Backend.login("D1001", "9876543210");
-        Backend.waitForAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.press(Backend.waitForAlert(), AlertDialog.BUTTON_POSITIVE);
         GdataLoginActivity otpMode = Robolectric.buildActivity(GdataLoginActivity.class).setup().get();
         String otp = Backend.lastSms("9876543210").substring(35, 41);
         ((EditText) otpMode.findViewById(R.id.otp)).setText(otp.equals("000000") ? "111111" : "000000");

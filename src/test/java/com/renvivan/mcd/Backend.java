@@ -100,6 +100,24 @@ final class Backend {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Taps a dialog button; the dialog delivers the tap through the main looper. */
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next service the app started of the given class, passing over the others. */
+    static Intent nextService(Class<?> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent().getClassName().equals(service.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     static Application device(String androidId) throws Exception {
         start();
         Application app = RuntimeEnvironment.getApplication();
@@ -123,7 +141,7 @@ final class Backend {
     static Intent activate(String dealer, String mobile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         login(dealer, mobile);
-        waitForAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(waitForAlert(), AlertDialog.BUTTON_POSITIVE);
         GdataLoginActivity otpScreen = Robolectric.buildActivity(GdataLoginActivity.class).setup().get();
         OfflineJobsTest.sendSms(app, "AM-SENDER", lastSms(mobile));
         otpScreen.findViewById(R.id.login).performClick();
