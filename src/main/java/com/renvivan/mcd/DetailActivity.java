@@ -62,8 +62,9 @@ public class DetailActivity extends Activity {
             shadecardtextView.setText(cursor.getString(cursor.getColumnIndex("sharecard")));
             totaltextView.setText(cursor.getString(cursor.getColumnIndex("total")));
             String colorantsDetail="";
-            // list columns 8..22 that hold a non-empty, non-zero value as "name-value" lines
-            for (int col = 8; col < 23; col++) {
+            // list the colorant columns 7 (FYO) to 22 that hold a non-empty, non-zero value as
+            // "name-value" lines
+            for (int col = 7; col < 23; col++) {
 
                 // Skips SQL null, the literal text "null", empty strings and "0", so only
                 // colorants with a quantity are listed.

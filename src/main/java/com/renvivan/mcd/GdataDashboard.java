@@ -207,6 +207,8 @@ public class GdataDashboard extends Activity {
 		nonTintbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				Intent in = new Intent(GdataDashboard.this, NonTintableShadesActivity.class);
+				startActivity(in);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			}
 		});

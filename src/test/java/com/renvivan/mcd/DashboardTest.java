@@ -75,7 +75,7 @@ public class DashboardTest {
 
     @Test
     public void olderAppIsSentToTheStore() throws Exception {
-        GdataDashboard dashboard = dashboard("0a0a0a0a00000018");
+        GdataDashboard dashboard = dashboard("0a0a0a0a00000088");
         shadowOf(dashboard.getPackageManager()).getInternalMutablePackageInfo(dashboard.getPackageName()).versionName = "0.9";
         dashboard.findViewById(R.id.checkupdate).performClick();
         AlertDialog play = Backend.waitForAlert();
