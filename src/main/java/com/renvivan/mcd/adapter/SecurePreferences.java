@@ -36,11 +36,7 @@ public class SecurePreferences {
     }
 
     public void put(String key, String value) {
-        if (value == null) {
-            preferences.edit().remove(toKey(key)).commit();
-        } else {
-            preferences.edit().putString(toKey(key), encrypt(value)).commit();
-        }
+        preferences.edit().putString(toKey(key), encrypt(value)).commit();
     }
 
     /** Returns null when nothing is stored under key. */
