@@ -1,13 +1,11 @@
 package com.renvivan.mcd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.widget.Button;
 
 
 import com.renvivan.mcd.gdataclasses.GdataApp;
