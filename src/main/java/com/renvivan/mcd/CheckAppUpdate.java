@@ -101,9 +101,8 @@ Call<ResponseBody> calls;
             System.out.println(response.body());
         } catch (Exception e) {
             e.printStackTrace();
-            // The exception message is inserted unescaped, so a quote in it yields text that is
-            // not valid JSON.
-            String jsonErrr = "{\"MESSAGE\":\""+e.getMessage()+"\",\"STATUS\":\"ERROR\"}";
+            // The exception message is quoted, so the text stays valid JSON.
+            String jsonErrr = "{\"MESSAGE\":"+JSONObject.quote(""+e.getMessage())+",\"STATUS\":\"ERROR\"}";
             return  jsonErrr;
         }
 
@@ -123,6 +122,7 @@ Call<ResponseBody> calls;
             } else {
                 progressDialog.dismiss();
             }
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Runs whether the dialog existed or not, so the caller always receives a result.
         activity.sendAlert(s);

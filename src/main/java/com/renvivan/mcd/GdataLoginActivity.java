@@ -240,18 +240,18 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // REQUEST_READ_PHONE_STATE is 1, like the other request codes. Results of any request
-        // using 1 land here, and only grantResults[0] is checked.
+        // using 1 land here, and only grantResults[0] is checked. A cancelled request has none.
         if (requestCode == REQUEST_READ_PHONE_STATE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
                     IMEI = telephonyManager.getDeviceId();
                 else {
                     IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
-                // A null or empty ID asks for the permission again. This can repeat the dialog for
-                // as long as the ID stays empty.
+                // A device without an ID, such as a Wi-Fi-only tablet, falls back to ANDROID_ID as
+                // onCreate does; asking again would only repeat the granted request.
                 if (IMEI == null || IMEI.isEmpty()) {
-                    ActivityCompat.requestPermissions(GdataLoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
+                    IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
                 }
@@ -330,8 +330,8 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                 userNameStr = username.getText().toString();
                 phNoStr = phnnumber.getText().toString();
 
-                if (userNameStr.equals("")
-                        || phNoStr.equals("")) {
+                if (userNameStr.trim().equals("")
+                        || phNoStr.trim().equals("")) {
                     Toast.makeText(getApplicationContext(),
                             "UserName/phone number cannot be empty",
                             Toast.LENGTH_SHORT).show();
@@ -351,8 +351,8 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                             String otpnumberEditText = otpnumber.getText().toString();
                             new OTPClass(GdataLoginActivity.this).execute(otpnumberEditText);
                         } else {
-                            // The values are trimmed here, but the emptiness check above ran on
-                            // the untrimmed text. Input made only of spaces passes that check.
+                            // The values are trimmed here, as they were for the emptiness check
+                            // above.
                             DealerCodeStr = username.getText().toString().trim();
 
                             MobileNoStr = phnnumber.getText().toString().trim();
@@ -571,8 +571,8 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                     new OTPClass(GdataLoginActivity.this).Loaddpldata(new ByteArrayInputStream(dataResponse.getBytes()));
                     Response = String.valueOf(responseStatus);
                 } else {
-                    jsonObject1 = new JSONObject(dataResponse);
                     if (responseStatus == 401) {
+                        jsonObject1 = new JSONObject(dataResponse);
                         Response = jsonObject1.getString("RESPONSE MESSAGE");
                     } else if (responseStatus == 500) {
                         Response = "Internal Server Error , Check with Administrator";

@@ -154,6 +154,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
         } else {
             mProgressDialog.dismiss();
         }
+        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mHelper.count_dpl() > 0 &&  mHelper.count_colorant() > 0 && mHelper.count() > 0) {
             SharedPreferences lastLoginPrefs = mActivity.getSharedPreferences("MyPrefsFile", 0);
             SharedPreferences.Editor editor = lastLoginPrefs.edit();
@@ -393,12 +394,13 @@ public class OTPClass extends AsyncTask<String, String, String> {
             }
 
         } catch (Exception e) {
+            throw new IOException(e);
         } finally {
             db.endTransaction();
             db.close();
             // Fetch and unpack the encrypted database even when loading failed
             String enc_file_name = dwldDB(DB_URL);
-            Log.e("DevTeset",enc_file_name);
+            Log.e("DevTeset",""+enc_file_name);
             long s_val = System.currentTimeMillis();
             decryptTest(enc_file_name, KEY, FILE);
             long e_val = System.currentTimeMillis();
@@ -466,7 +468,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
                 mBody =mResponse.body();
             }else
             {
-                mBody =mResponse.errorBody();
+                throw new IOException("Download failed " + mResponse.code());
             }
             long fileSize = mBody.contentLength();
             InputStream is = new BufferedInputStream(mBody.byteStream(), 1024 * 4);

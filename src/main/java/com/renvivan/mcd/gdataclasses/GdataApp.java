@@ -49,19 +49,19 @@ public class GdataApp extends Application {
     public String getASCIIContentFromEntity(HttpEntity entity)
             throws IllegalStateException, IOException {
 
-        // Reads until read() returns 0 or -1. A new 200,000,112-byte buffer is allocated on every
-        // pass.
+        // Reads until read() returns 0 or -1, through one 4096-byte buffer.
         InputStream in = entity.getContent();
         StringBuffer out = new StringBuffer();
         int n = 1;
+        byte[] b = new byte[4096];
 
         while (n > 0) {
-            byte[] b = new byte[200000112];
             n = in.read(b);
 
             if (n > 0)
                 out.append(new String(b, 0, n));
         }
+        in.close();
 
         return out.toString();
 
@@ -146,12 +146,15 @@ public class GdataApp extends Application {
         String appName = String.valueOf(getApplicationContext().getString(getApplicationContext().getApplicationInfo().labelRes));
 
 
-        // On API 23 to 28 the IMEI is used only if READ_PHONE_STATE is already granted. Otherwise
-        // it stays "" and the key is built without it.
+        // On API 23 to 28 the IMEI is used only if READ_PHONE_STATE is already granted. Otherwise,
+        // or on a device without one, it stays "" and the key is built without it.
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
             int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
                 Imeicheck = telephonyManager.getDeviceId();
+                if (Imeicheck == null) {
+                    Imeicheck = "";
+                }
             } else {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
 
