@@ -380,10 +380,10 @@ public class GdataDashboard extends Activity {
 				JSONObject jsonRootObject = new JSONObject();
 				String complete_URL ="https://api.vendor.example/v1/";
 				try {
-					// Refreshes the field only; the null parameter is still what goes into the
-					// JSON.
+					// Reads the token again, for the field and for the JSON.
 					if(regid == null){
 						GdataDashboard.this.regid=pref.getString("FCM_TOKEN");
+						regid = GdataDashboard.this.regid;
 					}
 					jsonRootObject.put("REGID", regid);
 					jsonRootObject.put("DEALERCODE",pref.getString("dealercode"));
@@ -402,14 +402,15 @@ public class GdataDashboard extends Activity {
 
 					int code = retrofitResponse.code();
 
-					// Any non-200 reply sets gcmflag "false", so the next launch retries; a
-					// network exception leaves the flag unchanged.
+					// Any non-200 reply or network exception sets gcmflag "false", so the next
+					// launch retries.
 					if (code == 200) {
 						pref.put("gcmflag","true");
 					} else {
 						pref.put("gcmflag","false");
 					}
 				} catch (Exception authEx) {
+					pref.put("gcmflag","false");
 				}
 			}
 
@@ -501,6 +502,9 @@ public class GdataDashboard extends Activity {
 				});
 			}
 		} catch (JSONException e) {
+			// A plain text message is shown as it is.
+			builder.setMessage(errmsg);
+			builder.setPositiveButton("OK", null);
 		}
 		AlertDialog alert = builder.create();
 		alert.show();

@@ -18,11 +18,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +78,8 @@ public class SaveClass extends AsyncTask<String, String, String> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		// The dialog is only created for a live activity. onPostExecute dismisses it in both
-		// branches.
+		// The dialog is only created for a live activity. onPostExecute dismisses it when it
+		// exists.
 		if (!mixActivity.isFinishing()) {
 			sProgressDialog = new ProgressDialog(mixActivity);
 			sProgressDialog.setTitle("Activating MCD");
@@ -142,12 +144,14 @@ public class SaveClass extends AsyncTask<String, String, String> {
 		Url2.addHeader("Authorization", "Basic "+credentials);
 		Url2.setEntity(se);
 		try {
-			if(client.execute(Url2,localContext).getStatusLine().getStatusCode()==200){
-				new JSONObject(result).getString("SUCCESS").equals("1");
+			HttpResponse response = client.execute(Url2,localContext);
+			if(response.getStatusLine().getStatusCode()==200
+					&& new JSONObject(EntityUtils.toString(response.getEntity())).getString("SUCCESS").equals("1")){
+				result = "true";
 			}
-			result = "true";
 		} catch (Exception e) {
 		}
+		client.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -157,10 +161,11 @@ public class SaveClass extends AsyncTask<String, String, String> {
 
 		if (!mixActivity.isFinishing()) {
 			sProgressDialog.dismiss();
+			mixActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-			Toast.makeText(mixActivity, "Data Saved Successfully",
+			Toast.makeText(mixActivity, result.equals("true") ? "Data Saved Successfully" : "Data not Saved, Try Later or Check Administrator",
 					Toast.LENGTH_SHORT).show();
-		} else {
+		} else if (sProgressDialog != null) {
 			sProgressDialog.dismiss();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.renvivan.mcd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -62,6 +65,17 @@ public class DashboardTest {
         dashboard.findViewById(R.id.checkupdate).performClick();
         assertEquals("Device not registered", ActivationTest.message(Backend.waitForAlert()));
         ActivationTest.login().put("IMEI", "0a0a0a0a00000008");
+
+        // No network: the plain message is shown, with a button that closes it.
+        ConnectivityManager cm = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dashboard.findViewById(R.id.checkupdate).performClick();
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        AlertDialog offline = Backend.waitForAlert();
+        assertEquals("No Internet Connection. Please Try Again!!!", ActivationTest.message(offline));
+        Backend.press(offline, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(offline.isShowing());
 
         // Older data: the data is wiped and the login screen opens.
         ActivationTest.login().put("gdataverson", "24000");

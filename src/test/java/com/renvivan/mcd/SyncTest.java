@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.renvivan.mcd.gdataclasses.Config;
@@ -135,7 +136,8 @@ public class SyncTest {
     public void bootAlarmSyncsHistoryNewerThanTheLastSync() throws Exception {
         Application app = Backend.device("0a0a0a0a00000017");
         Backend.activate("D1001", "9876543210");
-        writeHistory("2026-12-01T10:00:00+05:30", "2026-12-02T11:30:00+05:30");
+        // A row without a timestamp is passed over; the rest still go.
+        writeHistory("2026-12-01T10:00:00+05:30", "", "2026-12-02T11:30:00+05:30");
         int before = Backend.kept("history.log").size();
         runHistorySync(app);
         Backend.waitFor(() -> "2026-12-02T11:30:00+05:30".equals(ActivationTest.login().getString("LAST_SYNCED_DATE")));
@@ -158,10 +160,26 @@ public class SyncTest {
                 new Intent(RuntimeEnvironment.getApplication(), MixColorActivity.class)
                 .putExtra("scode", "8001").putExtra("sname", "OCEAN MIST").putExtra("scard", "COLOUR CARD A")
                 .putExtra("prd", "SILK EMULSION").putExtra("prdid", "P100").putExtra("base", "BASE 1")).setup().get();
-        new SaveClass(mix, "8001", "OCEAN MIST", "COLOUR CARD A", "SILK EMULSION", "P100", "BASE 1", "1 LT",
-                colorants(), "12 December, 2026", "512.00", "sent at once", "F").execute();
+        save(mix, "sent at once");
         Backend.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Backend.kept("favourites.log").stream().anyMatch(line -> line.startsWith("D1001|")
                 && line.contains("\"COMMENTS\":\"sent at once\"") && line.contains("\"FYO\":\"2.5\"")));
+
+        // The server refuses an unknown device, and the dealer is told.
+        ActivationTest.login().put("IMEI", "unknown-device");
+        save(mix, "refused");
+        Backend.waitFor(() -> "Data not Saved, Try Later or Check Administrator".equals(ShadowToast.getTextOfLatestToast()));
+        ActivationTest.login().put("IMEI", "0a0a0a0a00000018");
+
+        // Started as the screen closes: no dialog is shown, and the favourite still goes.
+        mix.finish();
+        SaveClass closing = save(mix, "while closing");
+        Backend.waitFor(() -> closing.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(Backend.kept("favourites.log").stream().anyMatch(line -> line.contains("while closing")));
+    }
+
+    private static SaveClass save(MixColorActivity mix, String comment) {
+        return (SaveClass) new SaveClass(mix, "8001", "OCEAN MIST", "COLOUR CARD A", "SILK EMULSION", "P100", "BASE 1", "1 LT",
+                colorants(), "12 December, 2026", "512.00", comment, "F").execute();
     }
 }

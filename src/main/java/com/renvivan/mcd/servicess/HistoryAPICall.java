@@ -11,6 +11,7 @@ import com.renvivan.mcd.gdataclasses.ReportRow;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -36,8 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HistoryAPICall {
 /**
- * Being static, this is shared by all instances. The async callback reads it later, so a second
- * sync started before the response arrives can change which date gets saved.
+ * Being static, this is shared by all instances. Each upload's callback saves its own copy.
  */
 static String lastRowRecord="";
     /**
@@ -76,8 +76,10 @@ static String lastRowRecord="";
              */
             FileInputStream actual_fileInputStream = new FileInputStream(file);
             XSSFWorkbook workbook = new XSSFWorkbook(actual_fileInputStream);
+            actual_fileInputStream.close();
             Sheet sheet1 = workbook.getSheetAt(0);
-            int rowCount = sheet1.getPhysicalNumberOfRows();
+            // Blank rows between records are not physical rows, so the count runs to the last index.
+            int rowCount = sheet1.getLastRowNum() + 1;
             String csvData = "";
             Log.d("CSV_count",""+rowCount);
 
@@ -130,7 +132,7 @@ static String lastRowRecord="";
                                     Date date = cell.getDateCellValue();
                                     // A date cell becomes Date.toString, not the ISO form that
                                     // parse expects below. Column 0 then fails to parse, and the
-                                    // whole sync is abandoned.
+                                    // row is passed over.
                                     value_dig = "" + date;
                                 } else {
                                     double numeric_value = cell.getNumericCellValue();
@@ -152,12 +154,12 @@ static String lastRowRecord="";
                         SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
                         // Turns "+05:30" into "GMT+05:30" so that pattern Z can parse the offset.
                         Date mySyncRecord = parser.parse(lastSyncedRecord.replaceAll("\\+", "GMT+"));
-                        Date myreportRecord = parser.parse(map.get(0). replaceAll("\\+", "GMT+"));
+                        Date myreportRecord = parser.parse(map.get(0). replaceAll("\\+", "GMT+"), new ParsePosition(0));
 
 
                         // Only rows strictly later than the last synced date are sent. A row at
-                        // exactly that time is skipped.
-                        if (mySyncRecord.before(myreportRecord)) {
+                        // exactly that time, or without a timestamp, is skipped.
+                        if (myreportRecord != null && mySyncRecord.before(myreportRecord)) {
                             Log.d("christest","after date");
                         } else {
                             Log.d("christest","before date");
@@ -246,6 +248,7 @@ static String lastRowRecord="";
 
 
                 final SecurePreferences finalPreference = preference;
+                final String syncedRecord = lastRowRecord;
                 RestrofitApiCalls uploadAPIs = retrofit.create(RestrofitApiCalls.class);
                 Call<ResponseBody> call = uploadAPIs.pushFile(body_stmt, body_token, body_app);
                 call.enqueue(new Callback<ResponseBody>() {
@@ -256,7 +259,7 @@ static String lastRowRecord="";
                                 if (response.code() == 200) {
                                     // The sync date moves forward only on HTTP 200. On failure the
                                     // same rows are sent again next time.
-                                    finalPreference.put("LAST_SYNCED_DATE", lastRowRecord);
+                                    finalPreference.put("LAST_SYNCED_DATE", syncedRecord);
                                 }
                                 Log.d("resp", "resp success");
                                 Log.d("resp", "resp received" + response.body().string().toString());
@@ -274,14 +277,14 @@ static String lastRowRecord="";
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                        Log.d("errr", "errr received" + t.getLocalizedMessage().toString());
+                        Log.d("errr", "errr received" + t.getLocalizedMessage());
                     }
                 });
             }
 
 
         } catch (Exception e) {
-            Log.d("CellValue", e.getMessage());
+            Log.d("CellValue", "" + e.getMessage());
             e.printStackTrace();
         }
 

@@ -26,8 +26,7 @@ public class HistorySyncService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         HistoryAPICall historyAPICall= new HistoryAPICall();
-        // Nothing is done when this exported file is absent, and the service is not stopped either
-        // way.
+        // Nothing is done when this exported file is absent, and the service stops either way.
         final File file = new File("/storage/emulated/0/Android/data/com.corob.touchandtint/data/sync/export/analytics.xlsx");
         if(file.exists()) {
             Log.d(TAG_BOOT_EXECUTE_SERVICE, "File found");
@@ -39,7 +38,8 @@ public class HistorySyncService extends Service {
         }
 
         Log.d(TAG_BOOT_EXECUTE_SERVICE, "RunAfterBootService onStartCommand() method.");
-        // The default return value lets the system recreate the service after it is killed.
+        // The upload goes on in Retrofit's own thread, so the service stops once it is sent.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
 
     }
