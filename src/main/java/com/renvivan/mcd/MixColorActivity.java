@@ -341,6 +341,11 @@ public class MixColorActivity extends Activity{
 			{ 			
 				super.onPostExecute(result);
 				packpd.cancel();
+				// A base price that could not be read leaves no total, as in TableCalculaton.
+				if (total == null) {
+					Toast.makeText(MixColorActivity.this, "Pack Size is not Available ", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The total is a dash-separated string. Field 0 is the non-tint cost, field 2 the
 				// shade MRP and field 3 the final colorant MRP. Field 1 is not shown.
 				String[] str_tot = total.split("-");
@@ -351,14 +356,15 @@ public class MixColorActivity extends Activity{
 				vol_save.clear();
 				price_save.clear();
 				
+				// Every row and spacer after the header goes, from the last one back.
 				int rows = table.getChildCount();
-				for (int i = 1; i <=rows; i++) {
+				for (int i = rows - 1; i >= 1; i--) {
 					View row1 = table.getChildAt(i);
 					if (row1 instanceof TableRow) {
 						((ViewGroup) row1).removeAllViews();
-						table.removeViewAt(i);
-						table.refreshDrawableState();
 					}
+					table.removeViewAt(i);
+					table.refreshDrawableState();
 				}
 				// One dp in pixels, used as the height of the spacer view added after each row.
 				int rowHeight= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,getResources().getDisplayMetrics());

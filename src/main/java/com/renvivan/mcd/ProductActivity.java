@@ -49,8 +49,9 @@ public class ProductActivity extends Activity {
 	public void onItemClick(AdapterView<?> adapter, View view, int pos,
 			long id) {
 		// The item is read through the ListView rather than the adapter, so the position already
-		// accounts for the header row.
+		// accounts for the header row. The header itself yields null and is skipped.
 		ShadeCardClass data = (ShadeCardClass) listView1.getItemAtPosition(pos);
+		if (data == null) return;
 		   Intent i=new Intent(ProductActivity.this,ProductDetailActivity.class);
 		   i.putExtra("prd", data.getcard());
 		   i.putExtra("prdid", data.getpid());

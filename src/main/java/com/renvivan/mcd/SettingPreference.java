@@ -37,17 +37,18 @@ public class SettingPreference extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
+		setContentView(R.layout.setting_layout);
 		FontHelper.applyFont(context, findViewById(R.id.rootsettings), "fonts/soneri_type_-_accordaltbold-webfont.ttf");
 		// Reads the theme background colour to paint the preference list. 0x00FF00FF is used only
 		// if the theme does not define it.
 		TypedArray a = this.getTheme().obtainStyledAttributes(
 	                new int[] { android.R.attr.colorBackground });
 	        int color = a.getColor(0, 0x00FF00FF);
+	        a.recycle();
 		        
 	        ListView v = getListView();
 	        v.setBackgroundColor(color); 
 	    
-		setContentView(R.layout.setting_layout);
 
 		preference = new SecurePreferences(this, "login",
 				Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP),
@@ -114,10 +115,10 @@ public class SettingPreference extends PreferenceActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// The exit animation is set just before finish() closes the screen.
+				// The exit animation is set just after finish() closes the screen.
+				finish();
 				overridePendingTransition(R.anim.slide_in,
                         R.anim.slide_out);
-				finish();
 			}
 		});
 

@@ -1,11 +1,13 @@
 package com.renvivan.mcd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /** Jobs 10 to 15 on the data the app downloaded when it was activated. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,9 @@ public class ShadeLookupTest {
         Activity screen = Robolectric.buildActivity(picker, start).setup().get();
         ListView list = screen.findViewById(listId);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // The header row picks nothing.
+        tapItem(list, 0);
+        assertFalse(screen.isFinishing());
         tapItem(list, position);
         assertTrue(screen.isFinishing());
         shadowOf(lookup.get()).receiveResult(start, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
@@ -170,12 +176,29 @@ public class ShadeLookupTest {
         // Markup and tax compound: 400 * 1.10 * 1.05 + (2.5 + 1.875) * 1.20.
         PreferenceManager.getDefaultSharedPreferences(dashboard).edit().putString("markup_key", "10")
                 .putString("tax_key", "5").putString("col_markup_key", "20").putString("col_tax_key", "0").commit();
-        waitForPack(mix("SILK EMULSION", "P100", "BASE 1"), "1 LT", "467.25");
+        MixColorActivity silk = mix("SILK EMULSION", "P100", "BASE 1");
+        waitForPack(silk, "1 LT", "467.25");
         // The price never passes the MPL total.
-        assertEquals("504.38-0-504.38-Colorant Price 4.38", helper.getBaseDPL("BASE 1", "1 LT", volumes, 50, 0, 0, 0));
+        assertEquals("504.38-0.95-504.38-Colorant Price 4.38", helper.getBaseDPL("BASE 1", "1 LT", volumes, 50, 0, 0, 0));
         // An employee is priced on the colorants' DPL instead of their MPL.
         ActivationTest.login().put("empflag", "true");
-        assertEquals("403.50-0-504.38-Colorant Price 4.38", helper.getBaseDPL("BASE 1", "1 LT", volumes, 0, 0, 0, 0));
+        assertEquals("403.50-0.95-504.38-Colorant Price 4.38", helper.getBaseDPL("BASE 1", "1 LT", volumes, 0, 0, 0, 0));
+        // Stored prices keep their decimal point on a device whose locale writes a comma.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("403,50-0.95-504,38-Colorant Price 4,38", helper.getBaseDPL("BASE 1", "1 LT", volumes, 0, 0, 0, 0));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        // A pack without a readable base price is reported, and the screen stays open.
+        ContentValues noPrice = new ContentValues();
+        noPrice.put("DPL", "");
+        helper.getWritableDatabase("").update("GDATA_BASE_DPL_MPL", noPrice, "CAN = ?", new String[]{"200 ML"});
+        silk.findViewById(R.id.next_btn).performClick();
+        Backend.waitFor(() -> "Pack Size is not Available ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("467.25", text(silk, R.id.nonTintcost_text));
 
         // A SAMPLER product is priced at the can's MPL, its amounts divided by 5 whatever the pack.
         MixColorActivity sampler = mix("SILK SAMPLER", "P200", "SAMPLER BASE");

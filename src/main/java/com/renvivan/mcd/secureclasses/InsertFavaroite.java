@@ -233,8 +233,8 @@ public class InsertFavaroite extends SQLiteOpenHelper {
     }
 
     /**
-     * The database is closed before the cursor is returned, so the caller gets a cursor whose
-     * connection is already closed. If the database is not open, the method returns null.
+     * The database stays open for the returned cursor. If the database is not open, the method
+     * returns null.
      */
     public Cursor getByFlag(String data) {
         SQLiteDatabase db = this.getReadableDatabase(Config.KEY);
@@ -246,7 +246,6 @@ public class InsertFavaroite extends SQLiteOpenHelper {
             values = db.rawQuery(selectQuery, new String[]{String.valueOf(data)});
             Log.d("christest", "" + values.getCount());
         }
-        db.close();
         return values;
     }
 

@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 
 import net.sqlcipher.DatabaseUtils;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -755,7 +756,7 @@ public class SimpleHelper extends SQLiteOpenHelper {
 	 */
 	public  String getBaseDPL(String baseName,String can,HashMap<String,String> map,double markUp,double discount,double markupmpl,double discountmpl) throws ParseException {
 
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
 		double factor = 0.0;
 
 		// These statics carry results out of the call and are reset first so totals from a
@@ -777,9 +778,10 @@ public class SimpleHelper extends SQLiteOpenHelper {
 				do {
 
 					baseDpl = cursor.getString(cursor.getColumnIndex("DPL"));
-					// When several rows match, the loop keeps the last row's DPL, MPL and factor.
-					// NumberFormat.parse uses the device locale, so a decimal separator other than
-					// "." changes how the values read.
+					_fillvolume = cursor.getString(cursor.getColumnIndex("FILLVOLUME"));
+					// When several rows match, the loop keeps the last row's DPL, MPL, fill volume
+					// and factor. The stored values use "." as the decimal separator, whatever the
+					// device locale.
 					_baseMpl = nf.parse(cursor.getString(cursor.getColumnIndex("MPL"))).doubleValue();
 					factor = nf.parse(cursor.getString(cursor.getColumnIndex("CANFACTOR"))).doubleValue();
 
@@ -844,9 +846,8 @@ public class SimpleHelper extends SQLiteOpenHelper {
 			finaldplsum = finaldplsum > finalmplsum ? finalmplsum : finaldplsum;
 
 			DecimalFormat df = new DecimalFormat("0.00");
-			// _fillvolume is reset to "0" at entry and never set in this method, so the second
-			// field is always "0". Callers split on "-", and a negative value would add an extra
-			// "-" to the string.
+			// The second field is the base row's fill volume, "0" when no row matched. Callers split
+			// on "-", and a negative value would add an extra "-" to the string.
 			String colorantPrice = df.format(finaldplsum) +"-"+_fillvolume+"-"+df.format(finalmplsum)+"-"+"Colorant Price "+df.format(_sumofMplnoTax);
 
 			cursor.close();
