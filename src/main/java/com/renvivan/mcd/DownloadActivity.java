@@ -97,7 +97,7 @@ public class DownloadActivity extends Activity {
 
 		/** Registering the BroadcastReceiverService Service.. **/
 		IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		// Registered here and not unregistered in onStop, so completions are heard only while this
+		// Registered here and unregistered in onDestroy, so completions are heard only while this
 		// activity instance is alive.
 		registerReceiver(downloadReceiver, intentFilter);
 	}
@@ -288,5 +288,9 @@ public class DownloadActivity extends Activity {
 	}
 	public void onStop() {
 		super.onStop();
+	}
+	public void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
 	}
 }
