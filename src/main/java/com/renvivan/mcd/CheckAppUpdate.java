@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.renvivan.mcd.adapter.SecurePreferences;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.helper.GetEncodedString;
-import com.renvivan.mcd.servicess.RestrofitApiCalls;
+import com.renvivan.mcd.servicess.RetrofitApiCalls;
 import com.renvivan.mcd.servicess.RetrofitService;
 
 import okhttp3.ResponseBody;
@@ -64,7 +64,7 @@ public class CheckAppUpdate extends AsyncTask<String, Void, String> {
 String PRODUCTID=strings[0];
 String BUILDNUMBER= strings[1];
 Call<ResponseBody> calls;
-        RestrofitApiCalls restrofitApiCalls = new RetrofitService().getRetrofitService("https://api.vendor.example/v1/");
+        RetrofitApiCalls retrofitApiCalls = new RetrofitService().getRetrofitService("https://api.vendor.example/v1/");
 
 
             // Basic auth is built from "dealercode:IMEI" read from preferences, then encoded by
@@ -73,7 +73,7 @@ Call<ResponseBody> calls;
         ges.setEncodedString(finalUrl);
 
 
-         calls = restrofitApiCalls.checkUpdate(PRODUCTID,BUILDNUMBER,"Basic "+ges.getEncodedString());
+         calls = retrofitApiCalls.checkUpdate(PRODUCTID,BUILDNUMBER,"Basic "+ges.getEncodedString());
 
 
 

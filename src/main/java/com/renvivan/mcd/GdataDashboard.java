@@ -30,7 +30,7 @@ import com.renvivan.mcd.connectiondetector.ConnectionDetector;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.secureclasses.SimpleHelper;
 import com.renvivan.mcd.servicess.HistorySyncService;
-import com.renvivan.mcd.servicess.RestrofitApiCalls;
+import com.renvivan.mcd.servicess.RetrofitApiCalls;
 import com.renvivan.mcd.servicess.RetrofitService;
 import com.renvivan.mcd.utils.FontHelper;
 import com.google.android.gms.common.ConnectionResult;
@@ -392,11 +392,11 @@ public class GdataDashboard extends Activity {
 					e1.printStackTrace();
 				}
 
-				RestrofitApiCalls restrofitApiCalls= new RetrofitService().getRetrofitService(complete_URL);
+				RetrofitApiCalls retrofitApiCalls= new RetrofitService().getRetrofitService(complete_URL);
 				try {
 					String ME_JSON_STRING = String.valueOf(jsonRootObject);
 					Call<ResponseBody> userCall=
-							restrofitApiCalls.GCMSendService(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(ME_JSON_STRING).toString()));
+							retrofitApiCalls.GCMSendService(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(ME_JSON_STRING).toString()));
 					Response<ResponseBody> retrofitResponse  = userCall.execute();
 					Log.v("ApiTest", "" + retrofitResponse.code());
 

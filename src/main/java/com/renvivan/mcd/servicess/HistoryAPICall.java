@@ -249,7 +249,7 @@ static String lastRowRecord="";
 
                 final SecurePreferences finalPreference = preference;
                 final String syncedRecord = lastRowRecord;
-                RestrofitApiCalls uploadAPIs = retrofit.create(RestrofitApiCalls.class);
+                RetrofitApiCalls uploadAPIs = retrofit.create(RetrofitApiCalls.class);
                 Call<ResponseBody> call = uploadAPIs.pushFile(body_stmt, body_token, body_app);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override

@@ -8,11 +8,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitService {
 
-    public RestrofitApiCalls getRetrofitService(String baseUrl) {
+    public RetrofitApiCalls getRetrofitService(String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit.create(RestrofitApiCalls.class);
+        return retrofit.create(RetrofitApiCalls.class);
     }
 }

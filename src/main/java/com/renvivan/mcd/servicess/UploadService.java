@@ -114,7 +114,7 @@ public class UploadService extends IntentService
                 object.put("FAVOURITES", jA);
                 StringEntity stringEntity = new StringEntity(object.toString());
                 Log.d("christest", object.toString());
-                RestrofitApiCalls service = new RetrofitService().getRetrofitService("https://api.vendor.example/v1/");
+                RetrofitApiCalls service = new RetrofitService().getRetrofitService("https://api.vendor.example/v1/");
 
                 // Basic credentials are dealercode:IMEI Base64-encoded without line breaks, since
                 // a wrapped value would break the header.

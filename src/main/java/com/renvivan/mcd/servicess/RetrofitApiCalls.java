@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Url;
 
-public interface RestrofitApiCalls
+public interface RetrofitApiCalls
 {
     /**
      * Endpoints are relative to the base URL the Retrofit instance was built with; the operation
