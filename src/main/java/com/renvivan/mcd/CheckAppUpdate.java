@@ -69,8 +69,8 @@ Call<ResponseBody> calls;
 
             // Basic auth is built from "dealercode:IMEI" read from preferences, then encoded by
             // GetEncodedString.
-            String finalUrl =(preference.getString("dealercode")+":"+preference.getString("IMEI"));
-        ges.setEncodedString(finalUrl);
+            String credentials =(preference.getString("dealercode")+":"+preference.getString("IMEI"));
+        ges.setEncodedString(credentials);
 
 
          calls = retrofitApiCalls.checkUpdate(PRODUCTID,BUILDNUMBER,"Basic "+ges.getEncodedString());

@@ -241,37 +241,37 @@ public class OTPClass extends AsyncTask<String, String, String> {
                         try {
                             mInsert.prepareForInsert();
 
-                            Gdata message = gson.fromJson(reader, Gdata.class);
-                            mInsert.bind(PROD_ID, message.PROD_ID);
-                            mInsert.bind(SUBP_ID, message.SUBP_ID);
-                            mInsert.bind(PROD_CODE, message.PROD_CODE);
-                            mInsert.bind(PROD_DESC, message.PROD_DESC);
-                            mInsert.bind(SUBPR_CODE, message.SUBPR_CODE);
-                            mInsert.bind(SUBPR_DESC, message.SUBPR_DESC);
-                            mInsert.bind(SHADE_NAME, message.SHADE_NAME);
-                            mInsert.bind(SHADE_CODE, message.SHADE_CODE);
-                            mInsert.bind(PRICE_GRP, message.PRICE_GRP);
-                            mInsert.bind(BASE, message.BASE);
-                            mInsert.bind(FYO, message.FYO);
-                            mInsert.bind(FRO, message.FRO);
-                            mInsert.bind(HTYL, message.HTYL);
-                            mInsert.bind(FBLU, message.FBLU);
-                            mInsert.bind(FYEL, message.FYEL);
-                            mInsert.bind(IRED, message.IRED);
-                            mInsert.bind(HTGN, message.HTGN);
-                            mInsert.bind(FBLK, message.FBLK);
-                            mInsert.bind(HTVT, message.HTVT);
-                            mInsert.bind(EXRD, message.EXRD);
-                            mInsert.bind(HTBL, message.HTBL);
-                            mInsert.bind(ORNG, message.ORNG);
-                            mInsert.bind(MGNT, message.MGNT);
-                            mInsert.bind(FGRN, message.FGRN);
-                            mInsert.bind(HTRO, message.HTRO);
-                            mInsert.bind(HTWH, message.HTWH);
-                            mInsert.bind(FULLNAME, message.FULLNAME);
-                            mInsert.bind(COMMENTS, message.COMMENTS);
-                            mInsert.bind(TOT_VOL, message.TOT_VOL);
-                            mInsert.bind(COLORCOST, message.COLORCOST);
+                            Gdata gdata = gson.fromJson(reader, Gdata.class);
+                            mInsert.bind(PROD_ID, gdata.PROD_ID);
+                            mInsert.bind(SUBP_ID, gdata.SUBP_ID);
+                            mInsert.bind(PROD_CODE, gdata.PROD_CODE);
+                            mInsert.bind(PROD_DESC, gdata.PROD_DESC);
+                            mInsert.bind(SUBPR_CODE, gdata.SUBPR_CODE);
+                            mInsert.bind(SUBPR_DESC, gdata.SUBPR_DESC);
+                            mInsert.bind(SHADE_NAME, gdata.SHADE_NAME);
+                            mInsert.bind(SHADE_CODE, gdata.SHADE_CODE);
+                            mInsert.bind(PRICE_GRP, gdata.PRICE_GRP);
+                            mInsert.bind(BASE, gdata.BASE);
+                            mInsert.bind(FYO, gdata.FYO);
+                            mInsert.bind(FRO, gdata.FRO);
+                            mInsert.bind(HTYL, gdata.HTYL);
+                            mInsert.bind(FBLU, gdata.FBLU);
+                            mInsert.bind(FYEL, gdata.FYEL);
+                            mInsert.bind(IRED, gdata.IRED);
+                            mInsert.bind(HTGN, gdata.HTGN);
+                            mInsert.bind(FBLK, gdata.FBLK);
+                            mInsert.bind(HTVT, gdata.HTVT);
+                            mInsert.bind(EXRD, gdata.EXRD);
+                            mInsert.bind(HTBL, gdata.HTBL);
+                            mInsert.bind(ORNG, gdata.ORNG);
+                            mInsert.bind(MGNT, gdata.MGNT);
+                            mInsert.bind(FGRN, gdata.FGRN);
+                            mInsert.bind(HTRO, gdata.HTRO);
+                            mInsert.bind(HTWH, gdata.HTWH);
+                            mInsert.bind(FULLNAME, gdata.FULLNAME);
+                            mInsert.bind(COMMENTS, gdata.COMMENTS);
+                            mInsert.bind(TOT_VOL, gdata.TOT_VOL);
+                            mInsert.bind(COLORCOST, gdata.COLORCOST);
                             mInsert.execute();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -411,16 +411,16 @@ public class OTPClass extends AsyncTask<String, String, String> {
     }
 
     public int decrypt(String eFile, String key) {
-        int aa1 = 0;
-        int aa2 = 0;
+        int keyLength = 0;
+        int result = 0;
         try {
             // Fit the key to 16 characters for AES
-            aa1 = key.length();
-            if (aa1 > 16 && aa1 != 16) {
+            keyLength = key.length();
+            if (keyLength > 16 && keyLength != 16) {
                 key = key.substring(0, 16);
             }
-            if (aa1 < 16 && aa1 != 16) {
-                for (int i = 0; i < 16 - aa1; i++) {
+            if (keyLength < 16 && keyLength != 16) {
+                for (int i = 0; i < 16 - keyLength; i++) {
 
                     key = key + "0";
 
@@ -446,12 +446,12 @@ public class OTPClass extends AsyncTask<String, String, String> {
 
             }
             cipherIn.close();
-            aa2 = 0;
+            result = 0;
         } catch (Exception ex) {
             ex.printStackTrace();
-            aa2 = -1;
+            result = -1;
         }
-        return aa2;
+        return result;
     }
 
     public String dwldDB(String file) {
@@ -475,8 +475,8 @@ public class OTPClass extends AsyncTask<String, String, String> {
 
             // The databases directory is a sibling of the app's files directory
             String path = mActivity.getFilesDir().getPath();
-            int first_oc = path.lastIndexOf("/");
-            String trimmed = path.substring(0, first_oc);
+            int last_oc = path.lastIndexOf("/");
+            String trimmed = path.substring(0, last_oc);
             String dbpath = trimmed + "/databases/";
             File databaseFolder = new File(dbpath);
             if (!databaseFolder.exists()) {
@@ -509,16 +509,16 @@ public class OTPClass extends AsyncTask<String, String, String> {
     }
 
     public int decryptTest(String eFile, String key, String file_name) {
-        int aa1 = 0;
-        int aa2 = 0;
+        int keyLength = 0;
+        int result = 0;
         try {
             // Fit the key to 16 characters for AES
-            aa1 = key.length();
-            if (aa1 > 16 && aa1 != 16) {
+            keyLength = key.length();
+            if (keyLength > 16 && keyLength != 16) {
                 key = key.substring(0, 16);
             }
-            if (aa1 < 16 && aa1 != 16) {
-                for (int i = 0; i < 16 - aa1; i++) {
+            if (keyLength < 16 && keyLength != 16) {
+                for (int i = 0; i < 16 - keyLength; i++) {
 
                     key = key + "0";
 
@@ -535,8 +535,8 @@ public class OTPClass extends AsyncTask<String, String, String> {
             preference.put("gdataverson", "" + gver);
 
             String path = mActivity.getFilesDir().getPath();
-            int first_oc = path.lastIndexOf("/");
-            String trimmed = path.substring(0, first_oc);
+            int last_oc = path.lastIndexOf("/");
+            String trimmed = path.substring(0, last_oc);
             String dbpath = trimmed + "/databases/";
 
             FileInputStream inputStream = new FileInputStream(eFile);
@@ -566,17 +566,17 @@ public class OTPClass extends AsyncTask<String, String, String> {
                 }
                 gzis.close();
                 outp.close();
-                aa2 = 0;
+                result = 0;
             } catch (Exception ex) {
-                aa2 = 0;
+                result = 0;
             }
 
-            aa2 = 0;
+            result = 0;
         } catch (Exception ex) {
             ex.printStackTrace();
-            aa2 = -1;
+            result = -1;
         }
-        return aa2;
+        return result;
     }
 
     public static String convertStreamToString(InputStream is) {

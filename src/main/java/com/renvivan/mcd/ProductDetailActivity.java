@@ -362,24 +362,24 @@ public class ProductDetailActivity extends Activity {
 	 */
 	private class MyCustomAdapter extends ArrayAdapter<GDataGridClass> {
 
-		private ArrayList<GDataGridClass> countryList;
+		private ArrayList<GDataGridClass> shadeList;
 		private ArrayList<GDataGridClass> originalList;
 
-		private CountryFilter filter;
+		private ShadeFilter filter;
 
 		public MyCustomAdapter(Context context, int textViewResourceId,
-				ArrayList<GDataGridClass> countryList) {
-			super(context, textViewResourceId, countryList);
-			this.countryList = new ArrayList<GDataGridClass>();
-			this.countryList.addAll(countryList);
+				ArrayList<GDataGridClass> shadeList) {
+			super(context, textViewResourceId, shadeList);
+			this.shadeList = new ArrayList<GDataGridClass>();
+			this.shadeList.addAll(shadeList);
 			this.originalList = new ArrayList<GDataGridClass>();
-			this.originalList.addAll(countryList);
+			this.originalList.addAll(shadeList);
 		}
 
 		@Override
 		public Filter getFilter() {
 			if (filter == null) {
-				filter = new CountryFilter();
+				filter = new ShadeFilter();
 			}
 			return filter;
 		}
@@ -414,17 +414,17 @@ public class ProductDetailActivity extends Activity {
 			
 
             // Reads the current filtered list, which publishResults replaces.
-            GDataGridClass state = countryList.get(position);
-			holder.code.setText(state.getCode());
+            GDataGridClass shade = shadeList.get(position);
+			holder.code.setText(shade.getCode());
 
-			holder.name.setText(state.getName());
+			holder.name.setText(shade.getName());
 			
 
 			return convertView;
 
 		}
 
-		private class CountryFilter extends Filter {
+		private class ShadeFilter extends Filter {
 
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
@@ -437,9 +437,9 @@ public class ProductDetailActivity extends Activity {
 					ArrayList<GDataGridClass> filteredItems = new ArrayList<GDataGridClass>();
 
 					for (int i = 0, l = originalList.size(); i < l; i++) {
-						GDataGridClass country = originalList.get(i);
-						if (country.toString().toLowerCase().contains(constraint))
-							filteredItems.add(country);
+						GDataGridClass shade = originalList.get(i);
+						if (shade.toString().toLowerCase().contains(constraint))
+							filteredItems.add(shade);
 					}
 					result.count = filteredItems.size();
 					result.values = filteredItems;
@@ -458,12 +458,12 @@ public class ProductDetailActivity extends Activity {
 					FilterResults results) {
 
 				// Swaps in the filtered list, then reloads the ArrayAdapter's own data so its
-				// count matches countryList.
-				countryList = (ArrayList<GDataGridClass>) results.values;
+				// count matches shadeList.
+				shadeList = (ArrayList<GDataGridClass>) results.values;
 				notifyDataSetChanged();
 				clear();
-				for (int i = 0, l = countryList.size(); i < l; i++)
-					add(countryList.get(i));
+				for (int i = 0, l = shadeList.size(); i < l; i++)
+					add(shadeList.get(i));
 				notifyDataSetInvalidated();
 			}
 		}

@@ -29,14 +29,11 @@ public class GDATA_Classes {
         this.GDATA_BASE_DPL_MPL = val;
     }
 
-    /**
-     * Despite the name, this returns the colorant list.
-     */
-    public List<Gdata_Colorant> getUser_user() {
+    public List<Gdata_Colorant> getcolorant_dpl_mpl() {
         return GDATA_COLORANT_DPL_MPL;
     }
 
-    public void setUser_user(List<Gdata_Colorant> val) {
+    public void setcolorant_dpl_mpl(List<Gdata_Colorant> val) {
         this.GDATA_COLORANT_DPL_MPL = val;
     }
 }

@@ -75,10 +75,10 @@ public class GdataApp extends Application {
         try {
             File cacheFolder = getFilesDir();
 
-            File footBoardFile = new File(cacheFolder, "gdata.json");
+            File gdataFile = new File(cacheFolder, "gdata.json");
 
-            if (footBoardFile.exists()) {
-                footBoardFile.delete();
+            if (gdataFile.exists()) {
+                gdataFile.delete();
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("gdata.json", Context.MODE_PRIVATE));
                 outputStreamWriter.write(params);
                 outputStreamWriter.close();
@@ -149,8 +149,8 @@ public class GdataApp extends Application {
         // On API 23 to 28 the IMEI is used only if READ_PHONE_STATE is already granted. Otherwise,
         // or on a device without one, it stays "" and the key is built without it.
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            int hasReadPhoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            if (hasReadPhoneStatePermission == PackageManager.PERMISSION_GRANTED) {
                 Imeicheck = telephonyManager.getDeviceId();
                 if (Imeicheck == null) {
                     Imeicheck = "";

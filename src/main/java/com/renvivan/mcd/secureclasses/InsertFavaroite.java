@@ -24,7 +24,7 @@ public class InsertFavaroite extends SQLiteOpenHelper {
     static final String DATABASE_NAME = "MCD";
 
     // Favourites table name
-    private static final String TABLE_CONTACTS = "favaroite";
+    private static final String TABLE_FAVOURITES = "favaroite";
 
     private static final String KEY_ID = "_id";
     private static final String KEY_SHADE_CODE = "shadecode";
@@ -73,7 +73,7 @@ public class InsertFavaroite extends SQLiteOpenHelper {
 
         // Every column is TEXT, so numbers such as totals and colorant amounts come back as
         // strings and compare as text.
-        String CREATE_RECORD_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+        String CREATE_RECORD_TABLE = "CREATE TABLE " + TABLE_FAVOURITES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_SHADE_CODE + " TEXT,"
                 + KEY_SHADE_NAME + " TEXT," + KEY_SHARECARD + " TEXT," + KEY_PROD + " TEXT,"
                 + KEY_PRODID + "  TEXT,"
@@ -103,7 +103,7 @@ public class InsertFavaroite extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVOURITES);
         // Create tables again
         onCreate(db);
         Log.d("DataBaseHandler", "Upgrade Table");
@@ -151,7 +151,7 @@ public class InsertFavaroite extends SQLiteOpenHelper {
 
 
         // Inserting Row
-        db.insert(TABLE_CONTACTS, null, values_in);
+        db.insert(TABLE_FAVOURITES, null, values_in);
         db.close(); // Closing database connection
     }
 
@@ -182,7 +182,7 @@ public class InsertFavaroite extends SQLiteOpenHelper {
      */
     public Cursor queryAll() {
         SQLiteDatabase db = this.getReadableDatabase(Config.KEY);
-        Cursor c_get = db.query(TABLE_CONTACTS, new String[] {
+        Cursor c_get = db.query(TABLE_FAVOURITES, new String[] {
                         KEY_ID, KEY_PROD, KEY_DATE, KEY_SHADE_NAME},
                 null, // get all rows
                 null,
@@ -226,7 +226,7 @@ public class InsertFavaroite extends SQLiteOpenHelper {
         String[] selectionArgs = {ID};
 
 
-        return db.update(TABLE_CONTACTS,   // Table to Update
+        return db.update(TABLE_FAVOURITES,   // Table to Update
                 values,         // ContentValues to be used for values to Update
                 selection,      // String for the WHERE clause
                 selectionArgs); // Arguments to the WHERE clause

@@ -801,29 +801,29 @@ public class SimpleHelper extends SQLiteOpenHelper {
 			String getFlag =spref.getString("empflag");
 			if (cursor.moveToFirst()) {
 				do {
-					String bascolourantcode = "";
+					String price = "";
 					if (getFlag.equals("true")){
-						bascolourantcode = cursor.getString(cursor.getColumnIndex("DPL"));
+						price = cursor.getString(cursor.getColumnIndex("DPL"));
 					}else {
-						bascolourantcode = cursor.getString(cursor.getColumnIndex("MPL"));
+						price = cursor.getString(cursor.getColumnIndex("MPL"));
 					}
 
-					String bascolourantcode2 = cursor.getString(cursor.getColumnIndex("MPL"));
-					String bascolourantcode3 = cursor.getString(cursor.getColumnIndex("BASCOLOURANTCODE"));
+					String mpl = cursor.getString(cursor.getColumnIndex("MPL"));
+					String colourantCode = cursor.getString(cursor.getColumnIndex("BASCOLOURANTCODE"));
 
 
 
-					double a = nf.parse(bascolourantcode).doubleValue();
+					double a = nf.parse(price).doubleValue();
 					// The volume for this colorant comes from the map built by getVolume. Every
 					// code returned by the IN query is a key of that map, so the lookup does not
 					// return null.
-					double b = nf.parse(map.get(bascolourantcode3)).doubleValue();
+					double b = nf.parse(map.get(colourantCode)).doubleValue();
 					// Total COlorant Price
 					double sum = (a * b)/1000;
 					sum = sum * factor;
 
 					// Total colorant MPL before markup
-					double c = nf.parse(bascolourantcode2).doubleValue();
+					double c = nf.parse(mpl).doubleValue();
 					double mplsum = (c * b)/1000;
 					mplsum = mplsum * factor;
 
