@@ -81,7 +81,7 @@ Call<ResponseBody> calls;
             Response<ResponseBody> response = calls.execute();
             Log.e("AppTest",""+response.code());
             if(response.code() == 200){
-                String responseBody = ((ResponseBody)response.body()).string();
+                String responseBody = response.body().string();
                 jsonObject = new JSONObject( responseBody );
 
             }

@@ -182,8 +182,7 @@ public class DownloadActivity extends Activity {
 			// message dialog.
 			String returnString = "";
 			try {
-				String versionName = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
-				APP_VERSION=versionName;
+				APP_VERSION=getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e1) {
 				e1.printStackTrace();
 				APP_VERSION="NA";

@@ -81,7 +81,7 @@ public class GdataDashboard extends Activity {
 		nonTintbtn=(Button)findViewById(R.id.nonTint);
 		nonTintbtn.setVisibility(View.INVISIBLE);
 		/** IMEI NUMBER THROUGH SHARED PREFERENCES **/
-		pref = new SecurePreferences(getApplicationContext(), "login", String.valueOf(Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP)), true);
+		pref = new SecurePreferences(getApplicationContext(), "login", Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP), true);
 
 		// The token arrives asynchronously, so registerInBackground may read FCM_TOKEN before this
 		// listener has stored it.
@@ -394,9 +394,8 @@ public class GdataDashboard extends Activity {
 
 				RetrofitApiCalls retrofitApiCalls= new RetrofitService().getRetrofitService(complete_URL);
 				try {
-					String ME_JSON_STRING = String.valueOf(jsonRootObject);
 					Call<ResponseBody> userCall=
-							retrofitApiCalls.GCMSendService(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(ME_JSON_STRING).toString()));
+							retrofitApiCalls.GCMSendService(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRootObject.toString()));
 					Response<ResponseBody> retrofitResponse  = userCall.execute();
 					Log.v("ApiTest", "" + retrofitResponse.code());
 

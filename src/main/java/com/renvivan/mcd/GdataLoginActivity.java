@@ -165,7 +165,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
             // It must be built the same way wherever it is read, or the stored values cannot be
             // read back.
             preferences = new SecurePreferences(GdataApp.getInstance(), "login",
-                    String.valueOf(Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP)), true);
+                    Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP), true);
             login_btn = (Button) findViewById(R.id.login);
             final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
             boolean hasLoggedIn = settings.getBoolean("hastabLoggedIn", false);
@@ -257,7 +257,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                 }
                 // The preferences are rebuilt with the same name and key as in onCreate.
                 preferences = new SecurePreferences(GdataApp.getInstance(), "login",
-                        String.valueOf(Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP)), true);
+                        Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP), true);
             }
         }
     }
@@ -541,7 +541,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                 } else {
                     // The error body is read so that the JSON parsing below has content for 401
                     // responses.
-                    dataResponse = (String) response.errorBody().string();
+                    dataResponse = response.errorBody().string();
 
                 }
                 Log.v("LoginTest", dataResponse);

@@ -88,7 +88,7 @@ public class MixColorActivity extends Activity{
 
 		// The preference key is the Base64 (NO_WRAP) form of the string from GdataApp, so it must
 		// match every other place that opens the "login" preferences.
-		preference = new SecurePreferences(this, "login", String.valueOf(Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP)), true);
+		preference = new SecurePreferences(this, "login", Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP), true);
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// get reference to the table defined in the layout
 		table = (TableLayout) findViewById(R.id.my_table);
@@ -124,7 +124,7 @@ public class MixColorActivity extends Activity{
 		favBtn = (Button) findViewById(R.id.favorite);
 		finalcolrantmrp= (TextView) findViewById(R.id.finalcolmrp);
 
-		favBtn.setVisibility(View.GONE);;
+		favBtn.setVisibility(View.GONE);
 		Intent ishade =getIntent();
 		
 		final String shadecode = ishade.getStringExtra("scode");
@@ -211,11 +211,7 @@ public class MixColorActivity extends Activity{
 				// The pack and total are read when save is tapped, not when the dialog is
 				// confirmed.
 				final String total =tot_cost.getText().toString();
-						
-							for(Map.Entry <String, String> entry : col_save.entrySet()){
-							    String key = entry.getKey();
-							    String value = entry.getValue();
-								}
+
 
 
 						LayoutInflater li = LayoutInflater.from(MixColorActivity.this);
@@ -283,8 +279,7 @@ public class MixColorActivity extends Activity{
 		}
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM, yyyy");
-		String formatedDate = sdf.format(date);  
-		return formatedDate.toString();
+		return sdf.format(date);
 	}
 
 	@Override
@@ -385,9 +380,9 @@ public class MixColorActivity extends Activity{
 				    drawable.setColor(color);
 						   
 				    TableRow Row_temp = (TableRow) getLayoutInflater().inflate(R.layout.listitem, null);	
-					TextView t1 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_colorant);
+					TextView t1 = (TextView)Row_temp.findViewById(R.id.txt_colorant);
 					t1.setText(key);
-					TextView t3 = (TextView)((TableRow)Row_temp).findViewById(R.id.rgbcolor);
+					TextView t3 = (TextView)Row_temp.findViewById(R.id.rgbcolor);
 					t3.setBackgroundDrawable(drawable);
 
 					// The value is scaled by the digits of the pack label. A label of 200 divides
@@ -398,20 +393,20 @@ public class MixColorActivity extends Activity{
 						double d =Double.parseDouble(value);
 						double rsRslt = d/5;
 						String tot_price  = df.format(rsRslt);
-						TextView t2 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_tot);
-						t2.setText(String.valueOf(tot_price));
+						TextView t2 = (TextView)Row_temp.findViewById(R.id.txt_tot);
+						t2.setText(tot_price);
 
 					}else if(Integer.parseInt(packtext)== 500){
 						double d =Double.parseDouble(value);
 						double rsRslt = d/2;
 						String tot_price  = df.format(rsRslt);
-						TextView t2 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_tot);
-						t2.setText(String.valueOf(tot_price));
+						TextView t2 = (TextView)Row_temp.findViewById(R.id.txt_tot);
+						t2.setText(tot_price);
 
 					}else if(Integer.parseInt(packtext)>= 1){
 						String tot_price  = df.format(Double.parseDouble(value) * Integer.parseInt(packtext));
-						TextView t2 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_tot);
-						t2.setText(String.valueOf(tot_price));
+						TextView t2 = (TextView)Row_temp.findViewById(R.id.txt_tot);
+						t2.setText(tot_price);
 					}
 
 					// col_save keeps the per-unit value, not the scaled one, and it is what
@@ -549,9 +544,9 @@ public class MixColorActivity extends Activity{
 						    drawable.setColor(color);
 
 						    TableRow Row_temp = (TableRow) getLayoutInflater().inflate(R.layout.listitem, null);	
-							TextView t1 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_colorant);
+							TextView t1 = (TextView)Row_temp.findViewById(R.id.txt_colorant);
 							t1.setText(key);
-							TextView t3 = (TextView)((TableRow)Row_temp).findViewById(R.id.rgbcolor);
+							TextView t3 = (TextView)Row_temp.findViewById(R.id.rgbcolor);
 							t3.setBackgroundDrawable(drawable);
 
 
@@ -562,20 +557,20 @@ public class MixColorActivity extends Activity{
 							double d =Double.parseDouble(value);
 							double rsRslt = d/5;
 							String tot_price  = df.format(rsRslt);
-							TextView t2 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_tot);
-							t2.setText(String.valueOf(tot_price));
+							TextView t2 = (TextView)Row_temp.findViewById(R.id.txt_tot);
+							t2.setText(tot_price);
 
 						   }else if(Integer.parseInt(packtext)== 500){
 							double d =Double.parseDouble(value);
 							double rsRslt = d/2;
 							 String tot_price  = df.format(rsRslt);
-								TextView t2 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_tot);
-								t2.setText(String.valueOf(tot_price));
+								TextView t2 = (TextView)Row_temp.findViewById(R.id.txt_tot);
+								t2.setText(tot_price);
 			
 						   }else if(Integer.parseInt(packtext)>= 1){
 								String tot_price = df.format(Double.parseDouble(value) * Integer.parseInt(packtext));
-								TextView t2 = (TextView)((TableRow)Row_temp).findViewById(R.id.txt_tot);
-								t2.setText(String.valueOf(tot_price));
+								TextView t2 = (TextView)Row_temp.findViewById(R.id.txt_tot);
+								t2.setText(tot_price);
 						   }				    
 						    	    
 						    col_save.put(key, value);

@@ -50,10 +50,9 @@ public class NonTintableShadesActivity extends Activity {
 		list3 = (ListView) findViewById(R.id.listView3);
 		
 		// fetching product_name data from database using getproduct function
-			String[] product_name = new String[databaseH.getNonTintProduct().length];		
 			// The product list is filled once from getNonTintProduct and is not reloaded while
 			// this screen is open.
-			product_name = databaseH.getNonTintProduct();
+			String[] product_name = databaseH.getNonTintProduct();
 		
 			// Suggestion lists stay hidden until the user has typed at least two characters into
 			// the matching field.
@@ -141,8 +140,7 @@ public class NonTintableShadesActivity extends Activity {
 				imm1.hideSoftInputFromWindow(list1.getWindowToken(), 0);
 
 				// Fetching all the sku code for specific product_name
-				String[] skuCodes = new String[databaseH.getNonTintSKU_Code(parent.getItemAtPosition(position).toString()).length];
-				skuCodes = databaseH.getNonTintSKU_Code(parent.getItemAtPosition(position).toString());
+				String[] skuCodes = databaseH.getNonTintSKU_Code(parent.getItemAtPosition(position).toString());
 				
 				// Creating an ArrayAdapter using the string array
 				adapter1 = new ArrayAdapter<String>(NonTintableShadesActivity.this, R.layout.list_item_test, R.id.text_list_test, skuCodes);
@@ -156,8 +154,7 @@ public class NonTintableShadesActivity extends Activity {
 				sku_code.setText(null);
 				
 				// Fetching all the sku names for specific product_name
-				String[] skuNames = new String[databaseH.getNonTintSKU_Code(parent.getItemAtPosition(position).toString()).length];
-				skuNames = databaseH.getNonTintSKU_Name(parent.getItemAtPosition(position).toString());
+				String[] skuNames = databaseH.getNonTintSKU_Name(parent.getItemAtPosition(position).toString());
 				
 				// Creating an ArrayAdapter using the string array
 				adapter2 = new ArrayAdapter<String>(NonTintableShadesActivity.this, R.layout.list_item_test, R.id.text_list_test, skuNames);

@@ -76,7 +76,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
         mHelper = new SimpleHelper(mActivity);
         ges.setEncodedString(GdataApp.getInstance().get());
         String hashValue = Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP);
-        preference = new SecurePreferences(mActivity, "login", "" + hashValue, true);
+        preference = new SecurePreferences(mActivity, "login", hashValue, true);
         queue = Volley.newRequestQueue(mActivity);
     }
 
@@ -116,12 +116,12 @@ public class OTPClass extends AsyncTask<String, String, String> {
            }
             Log.v("DevTest", "" + gdatavalue.length());
             int code = mResponse.code();
-            Log.e("GCMDemo",""+"DevTest"+mResponse.code());
+            Log.e("GCMDemo","DevTest"+mResponse.code());
            if(code==200)
            {
                try {
                    InputStream stream = new ByteArrayInputStream(gdatavalue.getBytes());
-                   final long loadjsonString = Loaddpldata(stream);
+                   Loaddpldata(stream);
 
                    success ="true";
                } catch (Exception e) {
@@ -186,8 +186,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
         mInsert = new DatabaseUtils.InsertHelper(db, "GDATA");
 
 
-        Gson gson;
-        gson = new Gson();
+        Gson gson = new Gson();
 
 
         try {
@@ -401,9 +400,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
             // Fetch and unpack the encrypted database even when loading failed
             String enc_file_name = dwldDB(DB_URL);
             Log.e("DevTeset",""+enc_file_name);
-            long s_val = System.currentTimeMillis();
             decryptTest(enc_file_name, KEY, FILE);
-            long e_val = System.currentTimeMillis();
             mHelper.encTest();
         }
 
@@ -428,7 +425,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
             }
 
             String gver = eFile.substring(5, 10);
-            preference.put("gdataverson", "" + gver);
+            preference.put("gdataverson", gver);
 
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
 
@@ -532,7 +529,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
             String gver = file_name.substring(5, 10);
-            preference.put("gdataverson", "" + gver);
+            preference.put("gdataverson", gver);
 
             String path = mActivity.getFilesDir().getPath();
             int last_oc = path.lastIndexOf("/");

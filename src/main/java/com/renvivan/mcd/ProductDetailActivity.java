@@ -68,9 +68,7 @@ public class ProductDetailActivity extends Activity {
 		setBtn=(Button)findViewById(R.id.settings);
 		
 		databaseH = new SimpleHelper(ProductDetailActivity.this);
-		ArrayList<GDataGridClass> _queveryList = new ArrayList<GDataGridClass>();
-		
-		_queveryList = databaseH.getAll();
+		ArrayList<GDataGridClass> _queveryList = databaseH.getAll();
 		// The adapter copies this list into its own working and original lists, which are used for
 		// filtering.
 		dataAdapter = new MyCustomAdapter(ProductDetailActivity.this,

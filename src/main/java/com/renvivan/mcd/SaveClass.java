@@ -186,7 +186,7 @@ public class SaveClass extends AsyncTask<String, String, String> {
 
 		Date d = c.getTime();
 		
-		return new SimpleDateFormat("dd-MMM-yyyy").format(d).toString();
+		return new SimpleDateFormat("dd-MMM-yyyy").format(d);
 		
 	}
 }

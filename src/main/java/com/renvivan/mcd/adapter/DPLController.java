@@ -33,11 +33,10 @@ public class DPLController {
 		
 			jp = jsonFactory.createJsonParser(is);
 			mdplmpls = objectMapper.readValue(jp, Gdata_dplmpls.class);
-			// Raw casts: each key's value is assumed to be an ArrayList of Gdata_dplmpl, and a
-			// missing key leaves null.
-			details = (ArrayList) mdplmpls.get("DETAILS");
-			dplmpls = (ArrayList) mdplmpls.get("GDATA_BASE_DPL_MPL");
-			colorant = (ArrayList) mdplmpls.get("GDATA_COLORANT_DPL_MPL");
+			// A missing key leaves null.
+			details = mdplmpls.get("DETAILS");
+			dplmpls = mdplmpls.get("GDATA_BASE_DPL_MPL");
+			colorant = mdplmpls.get("GDATA_COLORANT_DPL_MPL");
 
 		} catch (JsonParseException e) {
 			e.printStackTrace();

@@ -46,10 +46,10 @@ public class GdataController {
 
 			mgdatas = objectMapper.readValue(jp, Gdatas.class);
 			// GDATA1 to GDATA4 map to gdatas to gdatas3 respectively, shifted by one.
-			gdatas = (ArrayList) mgdatas.get("GDATA1");
-			gdatas1 = (ArrayList) mgdatas.get("GDATA2");
-			gdatas2 = (ArrayList) mgdatas.get("GDATA3");
-			gdatas3 = (ArrayList) mgdatas.get("GDATA4");
+			gdatas = mgdatas.get("GDATA1");
+			gdatas1 = mgdatas.get("GDATA2");
+			gdatas2 = mgdatas.get("GDATA3");
+			gdatas3 = mgdatas.get("GDATA4");
 
 			flag = true;
 

@@ -143,7 +143,7 @@ public class GdataApp extends Application {
 
         // Uses labelRes, so an app label given as a literal string (labelRes 0) would fail to
         // resolve.
-        String appName = String.valueOf(getApplicationContext().getString(getApplicationContext().getApplicationInfo().labelRes));
+        String appName = getApplicationContext().getString(getApplicationContext().getApplicationInfo().labelRes);
 
 
         // On API 23 to 28 the IMEI is used only if READ_PHONE_STATE is already granted. Otherwise,
@@ -169,8 +169,7 @@ public class GdataApp extends Application {
         String key = getVal(getString(R.string.str));
         // Order matters: app name + decoded resource string + device id. Changing it changes every
         // key derived from it.
-        String concate = appName.concat(key).concat(Imeicheck);
-        return concate;
+        return appName.concat(key).concat(Imeicheck);
 
 
     }
@@ -179,7 +178,7 @@ public class GdataApp extends Application {
 
         // The preferences name and key must match the ones used on write, or clear() targets
         // different storage.
-        new SecurePreferences(getInstance(), "login", "" + Base64.encodeToString((GdataApp.getInstance().get().getBytes()), Base64.NO_WRAP), true).clear();
+        new SecurePreferences(getInstance(), "login", Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP), true).clear();
 
 
         SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);

@@ -135,7 +135,7 @@ public class SimpleHelper extends SQLiteOpenHelper {
 	public SimpleHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		spref = new SecurePreferences(context, "login", String.valueOf(Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP)), true);
+		spref = new SecurePreferences(context, "login", Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP), true);
 	}
 
 

@@ -52,8 +52,8 @@ static String lastRowRecord="";
                 .build();
         SecurePreferences preference = null;
         try {
-             preference = new SecurePreferences(context, "login", String.valueOf(Base64.encodeToString(GdataApp.getInstance().get().getBytes(),
-                    Base64.NO_WRAP)), true);
+             preference = new SecurePreferences(context, "login", Base64.encodeToString(GdataApp.getInstance().get().getBytes(),
+                    Base64.NO_WRAP), true);
 
              LastRecord = preference.getString("MCD_CHALLEGE");
             String lastSyncedRecord = preference.getString("LAST_SYNCED_DATE");
@@ -262,12 +262,12 @@ static String lastRowRecord="";
                                     finalPreference.put("LAST_SYNCED_DATE", syncedRecord);
                                 }
                                 Log.d("resp", "resp success");
-                                Log.d("resp", "resp received" + response.body().string().toString());
+                                Log.d("resp", "resp received" + response.body().string());
                             } else {
 
                                 Log.d("resp", ""+response.code());
                                 Log.d("resp", "resp failed");
-                                Log.d("resp", "resp received" + response.errorBody().string().toString());
+                                Log.d("resp", "resp received" + response.errorBody().string());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

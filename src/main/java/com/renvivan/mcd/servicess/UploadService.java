@@ -24,7 +24,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +53,7 @@ public class UploadService extends IntentService
         // Native SQLCipher libraries must be loaded before the helper opens the encrypted
         // database.
         SQLiteDatabase.loadLibs(getApplicationContext());
-        preference = new SecurePreferences(getApplicationContext(), "login", String.valueOf(android.util.Base64.encodeToString(GdataApp.getInstance().get().getBytes(), android.util.Base64.NO_WRAP)), true);
+        preference = new SecurePreferences(getApplicationContext(), "login", android.util.Base64.encodeToString(GdataApp.getInstance().get().getBytes(), android.util.Base64.NO_WRAP), true);
         dbhelper = new InsertFavaroite(this);
     }
 
@@ -112,7 +111,6 @@ public class UploadService extends IntentService
                 }
                 JSONObject object = new JSONObject();
                 object.put("FAVOURITES", jA);
-                StringEntity stringEntity = new StringEntity(object.toString());
                 Log.d("christest", object.toString());
                 RetrofitApiCalls service = new RetrofitService().getRetrofitService("https://api.vendor.example/v1/");
 
@@ -122,12 +120,9 @@ public class UploadService extends IntentService
 
                 //upload
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-                String JSONSTRING = object.toString();
-                JSONObject main_entity = new JSONObject(String.valueOf(JSONSTRING));
-                RequestBody body = RequestBody.create(JSON, main_entity.toString());
+                RequestBody body = RequestBody.create(JSON, object.toString());
 
                 Call<ResponseBody> upload = service.uploadFavourite("Basic " + encoded_string, body);
-                JSONObject obj = new JSONObject();
                 // Runs synchronously, which suits the IntentService worker thread.
                 Response<ResponseBody> response = upload.execute();
                 Log.v("ChrisTest", response.code() + "");
@@ -194,7 +189,7 @@ public class UploadService extends IntentService
         }
         Date newDate = cal.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        return (dateFormat.format(newDate).toString());
+        return dateFormat.format(newDate);
     }
 
     @Override
