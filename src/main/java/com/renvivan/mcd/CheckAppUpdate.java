@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
+import com.renvivan.mcd.gdataclasses.Config;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.helper.GetEncodedString;
 import com.renvivan.mcd.servicess.RetrofitApiCalls;
@@ -80,12 +81,12 @@ Call<ResponseBody> calls;
         try{
             Response<ResponseBody> response = calls.execute();
             Log.e("AppTest",""+response.code());
-            if(response.code() == 200){
+            if(response.code() == Config.RES_200){
                 String responseBody = response.body().string();
                 jsonObject = new JSONObject( responseBody );
 
             }
-            else if(response.code() == 401){
+            else if(response.code() == Config.RES_401){
                 // Retrofit keeps a non-2xx body in errorBody(), body() is null for it.
                 String responseBody = response.errorBody().string();
                 jsonObject = new JSONObject( responseBody );

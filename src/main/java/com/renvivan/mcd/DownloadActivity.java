@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
 import com.renvivan.mcd.connectiondetector.ConnectionDetector;
+import com.renvivan.mcd.gdataclasses.Config;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.servicess.RetrofitService;
 import com.renvivan.mcd.servicess.TimeService;
@@ -218,7 +219,7 @@ public class DownloadActivity extends Activity {
 				Log.e("ApiTest", "ApiTest" + retrofitResponse.code());
 
 				// Only a 200 reply is parsed; any other code leaves returnString empty.
-				if (code==200) {
+				if (code==Config.RES_200) {
 					jobj = new JSONObject(returnString2);
 					String encodedResponce = jobj.getString("DATA");
 					// DATA holds the download URL as Base64 text, decoded to UTF-8 into urlstr for

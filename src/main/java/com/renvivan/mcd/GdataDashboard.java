@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
 import com.renvivan.mcd.connectiondetector.ConnectionDetector;
+import com.renvivan.mcd.gdataclasses.Config;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.secureclasses.SimpleHelper;
 import com.renvivan.mcd.servicess.HistorySyncService;
@@ -308,8 +309,8 @@ public class GdataDashboard extends Activity {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				// 9000 is the request code the error dialog reports back through onActivityResult.
-				GooglePlayServicesUtil.getErrorDialog(resultCode, this,9000).show();
+				// The request code the error dialog reports back through onActivityResult.
+				GooglePlayServicesUtil.getErrorDialog(resultCode, this,Config.PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
 				Log.i("GCMDemo", "This device is not supported.");
 				// Unrecoverable devices close this screen instead of running without Play
@@ -403,7 +404,7 @@ public class GdataDashboard extends Activity {
 
 					// Any non-200 reply or network exception sets gcmflag "false", so the next
 					// launch retries.
-					if (code == 200) {
+					if (code == Config.RES_200) {
 						pref.put("gcmflag","true");
 					} else {
 						pref.put("gcmflag","false");

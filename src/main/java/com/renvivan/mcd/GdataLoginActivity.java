@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
 import com.renvivan.mcd.connectiondetector.ConnectionDetector;
+import com.renvivan.mcd.gdataclasses.Config;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.gdataclasses.Generate_OTP;
 import com.renvivan.mcd.secureclasses.SimpleHelper;
@@ -167,7 +168,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
             preferences = new SecurePreferences(GdataApp.getInstance(), "login",
                     Base64.encodeToString(GdataApp.getInstance().get().getBytes(), Base64.NO_WRAP), true);
             login_btn = (Button) findViewById(R.id.login);
-            final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+            final SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             boolean hasLoggedIn = settings.getBoolean("hastabLoggedIn", false);
             flag1 = settings.getBoolean("flag1", false);
             // In OTP mode, the dealer code, mobile number and IMEI saved by LoginClass are
@@ -547,7 +548,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                 Log.v("LoginTest", dataResponse);
                 int responseStatus = response.code();
                 Log.e(TAG, "LoginTest" + response.code());
-                if (responseStatus == 200) {
+                if (responseStatus == Config.RES_200) {
                     publishProgress(SMSRECEIVING);
                     jsonObject1 = new JSONObject(dataResponse);
                     // For a 200 response, SUCCESS is returned as is, and onPostExecute treats only
@@ -560,7 +561,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                     preferences.put("dealercode", finaluserpwd1);
                     preferences.put("mobnumber", userMobStr);
                     preferences.put("IMEI", String.valueOf(IMEI));
-                } else if (responseStatus == 201 || responseStatus == 203) {
+                } else if (responseStatus == Config.RES_201 || responseStatus == Config.RES_203) {
                     publishProgress(ACTIVATING);
                     preferences.put("dealercode", finaluserpwd1);
                     preferences.put("mobnumber", userMobStr);
@@ -571,10 +572,10 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                     new OTPClass(GdataLoginActivity.this).Loaddpldata(new ByteArrayInputStream(dataResponse.getBytes()));
                     Response = String.valueOf(responseStatus);
                 } else {
-                    if (responseStatus == 401) {
+                    if (responseStatus == Config.RES_401) {
                         jsonObject1 = new JSONObject(dataResponse);
                         Response = jsonObject1.getString("RESPONSE MESSAGE");
-                    } else if (responseStatus == 500) {
+                    } else if (responseStatus == Config.RES_500) {
                         Response = "Internal Server Error , Check with Administrator";
                     } else {
                         // Response is still "" here, so the message starts with "Unknown Error".
@@ -628,7 +629,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                 });
                 alertDialog1.show();
                 preferences.put("gcmflag", "flag");
-                final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                final SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                 final SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("flag1",true);
                 editor.commit();
@@ -636,7 +637,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                 // 201 is accepted only when the colorant, dpl and main tables all have rows.
                 // Otherwise the flags stay unchanged and the user stays here.
                 if (mHelper.count_dpl() > 0 && mHelper.count_colorant() > 0 && mHelper.count() > 0) {
-                    SharedPreferences settings1 = getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences settings1 = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = settings1.edit();
                     editor1.putBoolean("flag1", true);
                     editor1.putBoolean("hastabLoggedIn", true);
@@ -656,7 +657,7 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                     Toast.makeText(GdataLoginActivity.this, "GDATA not Available. Please Contact Administrator...", Toast.LENGTH_SHORT).show();
                 }
             } else if (result.equals("203")) {
-                SharedPreferences settings1 = getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences settings1 = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = settings1.edit();
                 editor1.putBoolean("flag1", true);
                 editor1.putBoolean("hastabLoggedIn", true);

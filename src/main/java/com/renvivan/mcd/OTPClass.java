@@ -2,6 +2,7 @@ package com.renvivan.mcd;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -117,7 +118,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
             Log.v("DevTest", "" + gdatavalue.length());
             int code = mResponse.code();
             Log.e("GCMDemo","DevTest"+mResponse.code());
-           if(code==200)
+           if(code==Config.RES_200)
            {
                try {
                    InputStream stream = new ByteArrayInputStream(gdatavalue.getBytes());
@@ -127,7 +128,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
                } catch (Exception e) {
                    e.printStackTrace();
                }
-           }else if(code==401)
+           }else if(code==Config.RES_401)
            {
                JSONObject dplMpl = new JSONObject(gdatavalue);
 
@@ -156,7 +157,7 @@ public class OTPClass extends AsyncTask<String, String, String> {
         }
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mHelper.count_dpl() > 0 &&  mHelper.count_colorant() > 0 && mHelper.count() > 0) {
-            SharedPreferences lastLoginPrefs = mActivity.getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences lastLoginPrefs = mActivity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = lastLoginPrefs.edit();
             editor.putBoolean("hastabLoggedIn", true);
             editor.commit();

@@ -57,13 +57,13 @@ public class ProductActivity extends Activity {
 		   i.putExtra("prdid", data.getpid());
 		   i.putExtra("base", data.getBase());
 		   if (getParent() == null) {
-               // -1 is Activity.RESULT_OK. When this activity is embedded in a parent activity,
-               // the result must be set on the parent, or the caller never receives it.
-               setResult(-1, i);
+               // When this activity is embedded in a parent activity, the result must be set on
+               // the parent, or the caller never receives it.
+               setResult(RESULT_OK, i);
            } 
 		   else
            {
-               getParent().setResult(-1, i);
+               getParent().setResult(RESULT_OK, i);
            }
 		finish();	
 	}

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
+import com.renvivan.mcd.gdataclasses.Config;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.secureclasses.InsertFavaroite;
 
@@ -145,7 +146,7 @@ public class SaveClass extends AsyncTask<String, String, String> {
 		Url2.setEntity(se);
 		try {
 			HttpResponse response = client.execute(Url2,localContext);
-			if(response.getStatusLine().getStatusCode()==200
+			if(response.getStatusLine().getStatusCode()==Config.RES_200
 					&& new JSONObject(EntityUtils.toString(response.getEntity())).getString("SUCCESS").equals("1")){
 				result = "true";
 			}

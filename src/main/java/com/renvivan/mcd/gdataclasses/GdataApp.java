@@ -148,7 +148,7 @@ public class GdataApp extends Application {
 
         // On API 23 to 28 the IMEI is used only if READ_PHONE_STATE is already granted. Otherwise,
         // or on a device without one, it stays "" and the key is built without it.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             int hasReadPhoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (hasReadPhoneStatePermission == PackageManager.PERMISSION_GRANTED) {
                 Imeicheck = telephonyManager.getDeviceId();
@@ -162,7 +162,7 @@ public class GdataApp extends Application {
         }
 
         // Above API 28 the Android ID is used instead. Below 23 the device part stays empty.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             Imeicheck = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 

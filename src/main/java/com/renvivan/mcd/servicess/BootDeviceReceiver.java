@@ -51,7 +51,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
 
         PendingIntent m_pendingIntent;
         // FLAG_IMMUTABLE exists only from API 23, so older devices get the flag without it.
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             m_pendingIntent = PendingIntent.getService(context, 0, m_sintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         else
             m_pendingIntent = PendingIntent.getService(context, 0, m_sintent, PendingIntent.FLAG_CANCEL_CURRENT);

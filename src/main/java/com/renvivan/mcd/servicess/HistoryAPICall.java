@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
+import com.renvivan.mcd.gdataclasses.Config;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.gdataclasses.ReportRow;
 
@@ -256,7 +257,7 @@ static String lastRowRecord="";
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             if (response.isSuccessful()) {
-                                if (response.code() == 200) {
+                                if (response.code() == Config.RES_200) {
                                     // The sync date moves forward only on HTTP 200. On failure the
                                     // same rows are sent again next time.
                                     finalPreference.put("LAST_SYNCED_DATE", syncedRecord);

@@ -20,7 +20,7 @@ public class MyScheduleReceiver extends IntentService {
         Intent m_sintent = new Intent(this, MyStartServiceReceiver.class);
 
         PendingIntent m_pendingIntent;
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             m_pendingIntent = PendingIntent.getBroadcast(this, 0, m_sintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         else
             m_pendingIntent = PendingIntent.getBroadcast(this, 0, m_sintent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.renvivan.mcd.adapter.SecurePreferences;
+import com.renvivan.mcd.gdataclasses.Config;
 import com.renvivan.mcd.gdataclasses.GdataApp;
 import com.renvivan.mcd.secureclasses.InsertFavaroite;
 
@@ -128,7 +129,7 @@ public class UploadService extends IntentService
                 Log.v("ChrisTest", response.code() + "");
                 // Only a 200 marks rows "T"; any other status leaves them "F" so a later run sends
                 // them again.
-                if (response.code() == 200)
+                if (response.code() == Config.RES_200)
                 {
                     for (int i = 0; i < newlist.size(); i++)
                     {
