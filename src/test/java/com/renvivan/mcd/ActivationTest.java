@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: requesting an OTP, direct activation, activation with the OTP, re-generation. */
+/** Requesting an OTP, direct activation, activation with the OTP, re-generation. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 

@@ -137,7 +137,7 @@ final class Backend {
         return login;
     }
 
-    /** Job 2 then job 4, as a dealer does them: the OTP is read from the SMS the server sent. */
+    /** Requests an OTP, then activates with it as a dealer does: the OTP is read from the SMS the server sent. */
     static Intent activate(String dealer, String mobile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         login(dealer, mobile);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9: the dashboard, the update check and a machine's data file download. */
+/** The dashboard, the update check and a machine's data file download. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** Jobs that need no server: the OTP SMS (6) and the settings screen (14). */
+/** What needs no server: the OTP SMS and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Locale;
 
-/** Jobs 10 to 15 on the data the app downloaded when it was activated. */
+/** Shade lookup, pricing, favourites and non-tint prices on the data downloaded at activation. */
 @RunWith(RobolectricTestRunner.class)
 public class ShadeLookupTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the app starts as a phone starts it, from the launcher entry of the manifest. */
+/** The app starts as a phone starts it, from the launcher entry of the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

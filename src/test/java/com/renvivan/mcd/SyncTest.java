@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-/** Jobs 16 to 18: the daily favourites upload, the tinting history sync and SaveClass. */
+/** The daily favourites upload, the tinting history sync and SaveClass. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
