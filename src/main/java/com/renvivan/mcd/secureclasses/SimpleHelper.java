@@ -689,7 +689,7 @@ public class SimpleHelper extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 				// The map is replaced on every row, so only the last matching row survives. With
-				// no match the empty map from 617 is returned, and passing that on to getRGB or
+				// no match the empty map made at the top is returned, and passing that on to getRGB or
 				// getBaseDPL makes makePlaceholders throw.
 				colorant = new HashMap<String,String>();
 				for (String col : cols) {
@@ -751,8 +751,7 @@ public class SimpleHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Prices one base can plus its colorants; the result is "final-fill-ceiling-Colorant Price X",
-	 * where final is capped at ceiling = base MPL plus colorant MPL before markup. The cap is
-	 * applied at 777.
+	 * where final is capped at ceiling = base MPL plus colorant MPL before markup.
 	 */
 	public  String getBaseDPL(String baseName,String can,HashMap<String,String> map,double markUp,double discount,double markupmpl,double discountmpl) throws ParseException {
 
