@@ -220,8 +220,7 @@ public class GdataDashboard extends Activity {
 				ConnectionDetector cd = new ConnectionDetector(GdataDashboard.this);
 				if(cd.isConnectingToInternet()) {
 					try {
-						String versionName ="";
-						versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+						String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 						if(versionName.equals("NA")) {
 							sendAlert("Sorry, Temporarily Current Version not Available , Try Later!!!");
 						}
@@ -364,11 +363,10 @@ public class GdataDashboard extends Activity {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String msg = "";
 				// The FCM token stored in the secure "login" store is used as the registration id;
 				// it may still be null if the Firebase listener has not run yet.
 				regid=pref.getString("FCM_TOKEN");
-				msg = "Device registered, registration ID=" + regid;
+				String msg = "Device registered, registration ID=" + regid;
 				sendRegistrationIdToBackend(regid);
 				// Persist the regID - no need to register again.
 				storeRegistrationId(context, regid);

@@ -338,10 +338,8 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                             Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Boolean isInternetPresent = false;
-
                     // get Internet status
-                    isInternetPresent = new ConnectionDetector(
+                    Boolean isInternetPresent = new ConnectionDetector(
                             getApplicationContext())
                             .isConnectingToInternet();
 
@@ -380,11 +378,8 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
                             "UserName/phone number cannot be empty",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    Boolean isInternetPresent = false;
-
-
                     // get Internet status
-                    isInternetPresent = new ConnectionDetector(
+                    Boolean isInternetPresent = new ConnectionDetector(
                             getApplicationContext())
                             .isConnectingToInternet();
 

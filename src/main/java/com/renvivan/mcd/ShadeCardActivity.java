@@ -57,8 +57,7 @@ public class ShadeCardActivity extends Activity {
 					// shifts positions by one; the header itself yields null and is skipped.
 					final ShadeCardClass item=(ShadeCardClass)listView1.getItemAtPosition(position);
 					 if(item!=null){
-						Intent  intent;
-						intent = new Intent(ShadeCardActivity.this,ProductDetailActivity.class);
+						Intent intent = new Intent(ShadeCardActivity.this,ProductDetailActivity.class);
 						
 					
 						intent.putExtra("scard",item.getcard());
