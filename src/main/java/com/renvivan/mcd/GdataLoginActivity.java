@@ -529,11 +529,11 @@ public class GdataLoginActivity extends Activity implements View.OnClickListener
             String Response = "";
             try {
                 JSONObject jsonObject1 = null;
-                Response response = call.execute();
+                Response<ResponseBody> response = call.execute();
                 Log.v("LoginTest", "" + response.code());
                 String dataResponse = "";
                 if (response.isSuccessful()) {
-                    dataResponse = ((ResponseBody) response.body()).string();
+                    dataResponse = response.body().string();
                 } else {
                     // The error body is read so that the JSON parsing below has content for 401
                     // responses.
