@@ -689,8 +689,8 @@ public class SimpleHelper extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 				// The map is replaced on every row, so only the last matching row survives. With
-				// no match the empty map made at the top is returned, and passing that on to getRGB or
-				// getBaseDPL makes makePlaceholders throw.
+				// no match the empty map made at the top is returned, and passing that on to getRGB
+				// or getBaseDPL makes makePlaceholders throw.
 				colorant = new HashMap<String,String>();
 				for (String col : cols) {
 					String temp = c.getString(c.getColumnIndex(col));
